@@ -64,6 +64,8 @@ public class Brasaria_US_EmailLogin  extends Dialog implements View.OnClickListe
 	 * Not used for any decision here; it is passed back unchanged as BindType in every callback.
 	 */
 	private int mBindType = 1;
+	/** The code's purpose as the server takes it: "bind" here, "reset" for a new password. */
+	protected String mCodeType = "bind";
 	
 	public Brasaria_US_EmailLogin(Context context,int bindType , EmailLib_Bind_callback callback) {
 		// The style is looked up by name through Brasaria_Entry_Model.mActivity, not the given
@@ -317,7 +319,7 @@ public class Brasaria_US_EmailLogin  extends Dialog implements View.OnClickListe
 					// The loading view is closed by either callback in mDUS_Login_Net_callback.
 					showLoading();
 					String token = Brasaria_Entry_Model.getInstance().userInfo.getUserToken();
-					mDBrasaria_US_LoginAuthority_Net.BingEmail(token,mCode,mAccount,mPwd);
+					Submit(token,mCode,mAccount,mPwd);
 				}
 
 			}
@@ -371,7 +373,7 @@ public class Brasaria_US_EmailLogin  extends Dialog implements View.OnClickListe
 					timer.start();
 				}
 				String token = Brasaria_Entry_Model.getInstance().userInfo.getUserToken();
-				mBrasaria_US_LoginAuthority_Net.SendEmail(token,mAccount,"bind");
+				mBrasaria_US_LoginAuthority_Net.SendEmail(token,mAccount,mCodeType);
 			}
 
 		}  else if (v == mBackButon) {
@@ -380,6 +382,13 @@ public class Brasaria_US_EmailLogin  extends Dialog implements View.OnClickListe
 			}
 			dismiss();
 		}
+	}
+
+	/**
+	 * Sends the checked form: binds the email to the account of token.
+	 */
+	protected void Submit(String token, String code, String email, String pwd) {
+		mDBrasaria_US_LoginAuthority_Net.BingEmail(token, code, email, pwd);
 	}
 
 	/**
