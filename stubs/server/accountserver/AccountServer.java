@@ -11,12 +11,13 @@ import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
@@ -68,11 +69,11 @@ public class AccountServer {
 	private int nextId = 10001;
 	private boolean nextOrderPaid;
 	/** The last verification code sent to each email address. */
-	public final Map<String, String> mailbox = new HashMap<>();
+	public final Map<String, String> mailbox = new ConcurrentHashMap<>();
 	/** Role infos, game logs and orders as they arrived. */
-	public final List<JSONObject> roles = new ArrayList<>();
-	public final List<JSONObject> logs = new ArrayList<>();
-	public final List<JSONObject> orders = new ArrayList<>();
+	public final List<JSONObject> roles = new CopyOnWriteArrayList<>();
+	public final List<JSONObject> logs = new CopyOnWriteArrayList<>();
+	public final List<JSONObject> orders = new CopyOnWriteArrayList<>();
 
 	/** Listens on the port of userUrl (a loopback address of this machine). */
 	public AccountServer(String userUrl, String key, String dk) throws IOException {

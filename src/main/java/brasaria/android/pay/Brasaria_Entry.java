@@ -41,6 +41,10 @@ public class Brasaria_Entry {
 	}
 
 	private Brasaria_Entry() {
+		readSettings();
+	}
+
+	private void readSettings() {
 		Activity act = Brasaria_Entry_Model.mActivity;
 		mModel.netInitData.user_url = Brasaria_Statics.getMetaData(act, "userUrl");
 		mModel.localInitData.serviceId = Brasaria_Statics.getMetaData(act, "serviceId");
@@ -60,7 +64,8 @@ public class Brasaria_Entry {
 	}
 
 	/**
-	 * Starts a new session: nobody is logged in, and the channel is loaded and initialised; it
+	 * Starts a new session: the settings are read again, nobody is logged in, and the channel is
+	 * loaded and initialised; it
 	 * reports init success itself. A channel that can't be loaded gives Brasaria_InitFail.
 	 */
 	public void Brasaria_Init(String screenType, String versionName, String versionCode,
@@ -68,6 +73,7 @@ public class Brasaria_Entry {
 		Logs.i("info", "Brasaria_Init screen " + screenType + " version " + versionName + " (" + versionCode + ")");
 		Brasaria_Statics.mCallBackListener = listener;
 		Brasaria_Statics.IsExecute = false;
+		readSettings();
 		mModel.userInfo.cleanUserInfo();
 		Brasaria_Channels_Info info = new Brasaria_Channels_Info();
 		try {

@@ -10,12 +10,16 @@ import android.widget.TextView;
 
 import accountserver.AccountServer;
 import brasaria.android.channels.FB_Play.Brasaria_FBPlay_Charging;
+import brasaria.android.channels.USLoginUi.Brasaria_US_AccountDialog;
+import brasaria.android.channels.USLoginUi.Brasaria_US_EmailLogin;
+import brasaria.android.channels.USLoginUi.Brasaria_US_New_ReminderBox;
 import brasaria.android.pay.Brasaria_GetResId;
 
 import java.util.function.BooleanSupplier;
 
 import org.cocos2dx.lua.AppActivity;
 import org.cocos2dx.lua.GameStart;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +48,36 @@ public abstract class GameTestBase {
 		Brasaria_FBPlay_Charging.BindEmail = "";
 		controller = Robolectric.buildActivity(AppActivity.class).setup();
 		game = controller.get();
+	}
+
+	/** Restarts the game: a new activity, onCreate and init. */
+	protected void restartGame() {
+		controller = Robolectric.buildActivity(AppActivity.class).setup();
+		game = controller.get();
+	}
+
+	/** login, then "play as guest" on the account dialog; returns the game's login JSON. */
+	protected JSONObject guestLogin() throws Exception {
+		sdk.login("");
+		click(dialog(Brasaria_US_AccountDialog.class), "brasaria_ous_quicklogin");
+		return new JSONObject(callback(SDKPatch.SDK_LOGIN_SUCCESS));
+	}
+
+	/** Works an email form (bind or reset password): send code, then code, email, password. */
+	protected void fillEmailForm(Brasaria_US_EmailLogin form, String email, String pwd) throws Exception {
+		view(form, "brasaria_emaildialog_user_editText").setText(email);
+		click(form, "brasaria_emaildialog_code_button");
+		waitFor(() -> server.mailbox.containsKey(email));
+		view(form, "brasaria_emaildialog_code_editText").setText(server.mailbox.get(email));
+		view(form, "brasaria_emaildialog_pwd_editText").setText(pwd);
+		click(form, "brasaria_emaildialog_regist_button");
+	}
+
+	/** Binds email to the logged-in user through the bind dialog; returns the success box. */
+	protected Brasaria_US_New_ReminderBox bindEmail(Brasaria_US_EmailLogin form, String email, String pwd) throws Exception {
+		form.show();
+		fillEmailForm(form, email, pwd);
+		return dialog(Brasaria_US_New_ReminderBox.class);
 	}
 
 	/** Runs the main looper until condition holds (requests answer on background threads). */
