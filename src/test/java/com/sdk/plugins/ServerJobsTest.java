@@ -1,7 +1,7 @@
 package com.sdk.plugins;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotEquals;
 
 import com.adjust.sdk.Adjust;
 
@@ -79,6 +79,6 @@ public class ServerJobsTest extends GameTestBase {
 		callback(SDKPatch.SDK_UNREGISTER_SUCCESS);
 		sdk.logout("");
 		callback(SDKPatch.SDK_LOGOUT_SUCCESS);
-		assertTrue(!openid.equals(guestLogin().getString("openid")));
+		assertNotEquals(openid, guestLogin().getString("openid"));
 	}
 }
