@@ -54,13 +54,20 @@ public class Brasaria_LoginAuthority_Net {
 				prefs.edit().putString(DEVICE_UNIQUE_ID, deviceUniqueId).commit();
 			}
 		}
-		JSONObject params = new JSONObject();
+		Request(FLAG_QUICK_LOGIN, FLAG_QUICK_LOGIN, "0040", params("deviceUniqueId", deviceUniqueId));
+	}
+
+	/** A request's fields: key, value, key, value, ... */
+	public static JSONObject params(Object... keysAndValues) {
+		JSONObject json = new JSONObject();
 		try {
-			params.put("deviceUniqueId", deviceUniqueId);
+			for (int i = 0; i < keysAndValues.length; i += 2) {
+				json.put((String) keysAndValues[i], keysAndValues[i + 1]);
+			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		Request(FLAG_QUICK_LOGIN, FLAG_QUICK_LOGIN, "0040", params);
+		return json;
 	}
 
 	/**

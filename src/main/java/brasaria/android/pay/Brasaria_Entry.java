@@ -118,19 +118,9 @@ public class Brasaria_Entry {
 		if (mModel.mChannel.Pay()) {
 			return;
 		}
-		JSONObject order = new JSONObject();
-		try {
-			order.put("productId", productId);
-			order.put("price", price);
-			order.put("currency", currency);
-			order.put("productName", productName);
-			order.put("productNum", productNum);
-			order.put("description", description);
-			order.put("notifyUrl", notifyUrl);
-			order.put("ext", ext);
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
+		JSONObject order = Brasaria_LoginAuthority_Net.params("productId", productId, "price", price,
+				"currency", currency, "productName", productName, "productNum", productNum,
+				"description", description, "notifyUrl", notifyUrl, "ext", ext);
 		Request("0048", order, new Brasaria_LoginAuthority_Net.Login_Net_callback() {
 			@Override
 			public void LoginSuccess(int flag, String token, JSONObject json) {
@@ -149,31 +139,13 @@ public class Brasaria_Entry {
 	/** action 1: the role is created, 2: it enters the game. */
 	public void Brasaria_SetGameInfo(int action, String serverName, String serverId, String roleName,
 			String roleId, String level, String vip) {
-		JSONObject role = new JSONObject();
-		try {
-			role.put("action", action);
-			role.put("serverName", serverName);
-			role.put("serverId", serverId);
-			role.put("roleName", roleName);
-			role.put("roleId", roleId);
-			role.put("level", level);
-			role.put("vip", vip);
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-		Request("0046", role, null);
+		Request("0046", Brasaria_LoginAuthority_Net.params("action", action, "serverName", serverName,
+				"serverId", serverId, "roleName", roleName, "roleId", roleId, "level", level, "vip", vip), null);
 	}
 
 	public void Brasaria_SendGameInfoLog(String logId, String logKey, HashMap<String, Object> log) {
-		JSONObject json = new JSONObject();
-		try {
-			json.put("logId", logId);
-			json.put("logKey", logKey);
-			json.put("log", new JSONObject(log));
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-		Request("0047", json, null);
+		Request("0047", Brasaria_LoginAuthority_Net.params("logId", logId, "logKey", logKey, "log",
+				new JSONObject(log)), null);
 	}
 
 	/**

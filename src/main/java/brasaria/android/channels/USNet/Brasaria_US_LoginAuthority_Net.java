@@ -2,9 +2,6 @@ package brasaria.android.channels.USNet;
 
 import android.content.Context;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 import brasaria.android.account.Brasaria_LoginAuthority_Net;
 
 /**
@@ -41,17 +38,5 @@ public class Brasaria_US_LoginAuthority_Net extends Brasaria_LoginAuthority_Net 
 
 	public void ResetPassWord(String email, String code, String pwd) {
 		Request(FLAG_RESET_PASSWORD, FLAG_RESET_PASSWORD, "0044", params("email", email, "code", code, "password", pwd));
-	}
-
-	private static JSONObject params(String... keysAndValues) {
-		JSONObject json = new JSONObject();
-		try {
-			for (int i = 0; i < keysAndValues.length; i += 2) {
-				json.put(keysAndValues[i], keysAndValues[i + 1]);
-			}
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-		return json;
 	}
 }

@@ -17,10 +17,7 @@ import brasaria.tools.android.logs.Logs;
  */
 public class Brasaria_Go_Http {
 	private static final int TIMEOUT = 15000;
-	private Context mContext;
-
 	public Brasaria_Go_Http(Context context) {
-		mContext = context;
 	}
 
 	/**
