@@ -95,10 +95,23 @@ public class LoginTest extends GameTestBase {
 
 		emailLogin("ann@kof.test", "ann123");
 		assertEquals(openid, new JSONObject(callback(SDKPatch.SDK_LOGIN_SUCCESS)).getString("openid"));
+		assertFalse(savedEmailLogin().contains("ann123"));
 		restartGame();
 		sdk.login("");
 		assertEquals(openid, new JSONObject(callback(SDKPatch.SDK_LOGIN_SUCCESS)).getString("openid"));
 		assertNull(showing(Brasaria_US_AccountDialog.class));
+
+		// saved in plain text by an earlier version: still logs in, and is encrypted from then on
+		restartGame();
+		game.getSharedPreferences("usfbplay", 0).edit()
+				.putString("email_login_data", "{\"accout\":\"ann@kof.test\",\"pwd\":\"ann123\"}").commit();
+		sdk.login("");
+		assertEquals(openid, new JSONObject(callback(SDKPatch.SDK_LOGIN_SUCCESS)).getString("openid"));
+		assertFalse(savedEmailLogin().contains("ann123"));
+	}
+
+	private String savedEmailLogin() {
+		return game.getSharedPreferences("usfbplay", 0).getString("email_login_data", "");
 	}
 
 	@Test

@@ -67,12 +67,12 @@ public class UserCenterTest extends GameTestBase {
 		assertFalse(send.isEnabled());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
 		assertTrue(send.getText().toString().matches("\\d+s"));
-		click(dialog(Brasaria_US_New_ReminderBox.class), "brasaria_tip_confirm");
-		click(dialog(Brasaria_US_ReminderBox.class), "brasaria_tip_confirm");
-		assertFalse(accounts.isShowing());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
 		assertTrue(send.isEnabled());
 		assertEquals(string("brasaria_us_ui_dialog_send_code"), send.getText().toString());
+		click(dialog(Brasaria_US_New_ReminderBox.class), "brasaria_tip_confirm");
+		click(dialog(Brasaria_US_ReminderBox.class), "brasaria_tip_confirm");
+		assertFalse(accounts.isShowing());
 
 		openUserCenterItem("brasaria_us_bing_btn");
 		accounts = dialog(Brasaria_US_Ucenter_BindAccount.class);

@@ -30,6 +30,7 @@ import brasaria.android.uitls.Brasaria_LocaleUtils;
 import brasaria.android.view.Brasaria_Loading;
 import brasaria.android.view.Brasaria_Toast;
 import brasaria.tools.android.logs.Logs;
+import brasaria.tools.android.secret.DK_CreateSecret;
 
 public class Brasaria_EmailLogin_Charing extends Dialog implements
 		android.view.View.OnClickListener {
@@ -106,7 +107,8 @@ public class Brasaria_EmailLogin_Charing extends Dialog implements
 				JSONObject emailJson = new JSONObject();
 				emailJson.put("accout", mAccount);
 				emailJson.put("pwd", mPwd);
-				Brasaria_FBPlay_Charging.setEmailLoginInfo(emailJson.toString());
+				Brasaria_FBPlay_Charging.setEmailLoginInfo(DK_CreateSecret.EncryptByDESFromStringKey(
+						emailJson.toString(), Brasaria_Statics.SecretKey));
 				
 				Brasaria_FBPlay_Charging.now_Login_type = 1;
 				Brasaria_FBPlay_Charging.SetUp_Login_type(1);
@@ -121,6 +123,7 @@ public class Brasaria_EmailLogin_Charing extends Dialog implements
 
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				LoginFail(flag, 13, ex.toString());
 			}
 
 		}
@@ -155,9 +158,6 @@ public class Brasaria_EmailLogin_Charing extends Dialog implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Logs.i("info", Log_Tag + "onCreate ");
-		setContentView(Brasaria_GetResId.GetId(Brasaria_Entry_Model.mActivity,
-				"brasaria_us_logindialog", "layout"));
-		this.setCanceledOnTouchOutside(false);
 		Locale userLocal = Brasaria_LocaleUtils
 				.getUserLocale(Brasaria_Entry_Model.mActivity);
 		if (Brasaria_LocaleUtils.needUpdateLocale(Brasaria_Entry_Model.mActivity,
@@ -165,6 +165,9 @@ public class Brasaria_EmailLogin_Charing extends Dialog implements
 			Brasaria_LocaleUtils
 					.updateEnterLocale(Brasaria_Entry_Model.mActivity);
 		}
+		setContentView(Brasaria_GetResId.GetId(Brasaria_Entry_Model.mActivity,
+				"brasaria_us_logindialog", "layout"));
+		this.setCanceledOnTouchOutside(false);
 		initView();
 		initListener();
 	}

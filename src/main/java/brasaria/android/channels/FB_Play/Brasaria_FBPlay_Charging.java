@@ -24,6 +24,7 @@ import brasaria.android.pay.Brasaria_GetResId;
 import brasaria.android.pay.Brasaria_Statics;
 import brasaria.android.view.Brasaria_Loading;
 import brasaria.tools.android.logs.Logs;
+import brasaria.tools.android.secret.DK_CreateSecret;
 
 public class Brasaria_FBPlay_Charging extends Brasaria_Base_Charging {
 
@@ -204,6 +205,7 @@ public class Brasaria_FBPlay_Charging extends Brasaria_Base_Charging {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				LoginFail(flag, 13, e.toString());
 			}
 
 		}
@@ -261,6 +263,11 @@ public class Brasaria_FBPlay_Charging extends Brasaria_Base_Charging {
 		JSONObject emailJson = null;
 		if (!Brasaria_Statics.IsNull(emailInfo)) {
 			try {
+				if (emailInfo.startsWith("{")) { // kept in plain text by an earlier version
+					setEmailLoginInfo(DK_CreateSecret.EncryptByDESFromStringKey(emailInfo, Brasaria_Statics.SecretKey));
+				} else {
+					emailInfo = DK_CreateSecret.DecryptByDESFromStringKey(emailInfo, Brasaria_Statics.SecretKey);
+				}
 				emailJson = new JSONObject(emailInfo);
 				String account = emailJson.getString("accout");
 				String pwd = emailJson.getString("pwd");

@@ -58,6 +58,8 @@ public class Brasaria_QuickLogin_Charging {
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					LoginFail(flag, 13, e.toString());
+					return;
 				}
 				
 				String SuccessUserinfo = info.toString();

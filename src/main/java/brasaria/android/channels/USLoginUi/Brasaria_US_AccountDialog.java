@@ -36,14 +36,14 @@ public class Brasaria_US_AccountDialog extends Dialog implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		Logs.i("info", Log_Tag+"onCreate ");
 		
-		initView();
-		
 		Locale userLocal = Brasaria_LocaleUtils.getUserLocale(Brasaria_Entry_Model.mActivity);
-		// The locale is re-applied only when the stored user locale differs, and only after the
+		// The locale is re-applied only when the stored user locale differs, and before the
 		// layout is inflated.
 		if (Brasaria_LocaleUtils.needUpdateLocale(Brasaria_Entry_Model.mActivity, userLocal)) {
 			Brasaria_LocaleUtils.updateEnterLocale(Brasaria_Entry_Model.mActivity);
 	     }
+		
+		initView();
 		
 		// This must follow initView, because both buttons are null until it runs.
 		initListener();

@@ -41,17 +41,17 @@ public class Brasaria_US_BindingFB_ChangeLogin extends Dialog implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Logs.i("info", Log_Tag + "onCreate ");
-		setContentView(Brasaria_GetResId.GetId(mContext,
-				"brasaria_us_bindingchangelogin", "layout"));
-		setCanceledOnTouchOutside(false);
 	 
-		// The entry activity's locale is updated only when needUpdateLocale reports a difference.
-		// Here this runs after setContentView.
+		// The entry activity's locale is updated only when needUpdateLocale reports a difference,
+		// and this runs before setContentView.
 		Locale userLocal = Brasaria_LocaleUtils.getUserLocale(Brasaria_Entry_Model.mActivity);
 		boolean isUpdate = Brasaria_LocaleUtils.needUpdateLocale(Brasaria_Entry_Model.mActivity, userLocal);
 		if (isUpdate) {
 			Brasaria_LocaleUtils.updateEnterLocale(Brasaria_Entry_Model.mActivity);
 		}
+		setContentView(Brasaria_GetResId.GetId(mContext,
+				"brasaria_us_bindingchangelogin", "layout"));
+		setCanceledOnTouchOutside(false);
 	 
 		mClose_Btn = (ImageView) findViewById(Brasaria_GetResId.GetId(mContext,
 				"brasaria_us_usercenter_close_btn", "id"));

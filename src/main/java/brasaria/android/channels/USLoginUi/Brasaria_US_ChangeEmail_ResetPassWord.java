@@ -45,6 +45,7 @@ public class Brasaria_US_ChangeEmail_ResetPassWord extends Brasaria_US_EmailLogi
 			Brasaria_Loading.stop_Loading();
 			Brasaria_Toast.makeText(Brasaria_Entry_Model.mActivity, Brasaria_GetResId.GetString(
 					Brasaria_Entry_Model.mActivity, "brasaria_us_ui_reset_success"), Toast.LENGTH_SHORT);
+			timer.cancel();
 			dismiss();
 		}
 

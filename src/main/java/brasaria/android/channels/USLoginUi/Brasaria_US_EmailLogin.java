@@ -79,11 +79,6 @@ public class Brasaria_US_EmailLogin  extends Dialog implements View.OnClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Logs.i("info", Log_Tag + "onCreate ");
-		setContentView(Brasaria_GetResId.GetId(
-				Brasaria_Entry_Model.mActivity, "brasaria_us_emaildialog", "layout"));
-		// Only the back button, the hardware back key and the success confirmation close the
-		// dialog.
-		setCanceledOnTouchOutside(false);
 		//获取用户保存的locale
 		Locale userLocal = Brasaria_LocaleUtils.getUserLocale(Brasaria_Entry_Model.mActivity);
 		
@@ -91,6 +86,11 @@ public class Brasaria_US_EmailLogin  extends Dialog implements View.OnClickListe
 		if (Brasaria_LocaleUtils.needUpdateLocale(Brasaria_Entry_Model.mActivity, userLocal)) {
 			Brasaria_LocaleUtils.updateEnterLocale(Brasaria_Entry_Model.mActivity);
 	    }
+		setContentView(Brasaria_GetResId.GetId(
+				Brasaria_Entry_Model.mActivity, "brasaria_us_emaildialog", "layout"));
+		// Only the back button, the hardware back key and the success confirmation close the
+		// dialog.
+		setCanceledOnTouchOutside(false);
 		initView();
 		initListener();
 	}
@@ -394,7 +394,7 @@ public class Brasaria_US_EmailLogin  extends Dialog implements View.OnClickListe
 	/**
 	 * 60 s countdown with 1 s ticks. Integer division truncates, so 59 400 ms left shows "59s".
 	 */
-	private CountDownTimer timer = new CountDownTimer(60 * 1000, 1000) {
+	protected CountDownTimer timer = new CountDownTimer(60 * 1000, 1000) {
 
 		@Override
 		public void onTick(long millisUntilFinished) {
@@ -572,6 +572,9 @@ public class Brasaria_US_EmailLogin  extends Dialog implements View.OnClickListe
 				}
 			}
 			
+			if(timer != null){
+				timer.cancel();
+			}
 			dismiss();
 		}
 

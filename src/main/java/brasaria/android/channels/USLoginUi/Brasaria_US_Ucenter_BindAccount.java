@@ -65,9 +65,6 @@ public class Brasaria_US_Ucenter_BindAccount extends Dialog implements View.OnCl
 
 		Logs.i("info", Log_Tag + "onCreate ");
 
-		setContentView(Brasaria_GetResId.GetId(mContext, "brasaria_us_bindaccount", "layout"));
-		setCanceledOnTouchOutside(false);
-
         // The locale is re-applied before any string is fetched so labels come out in the user's
         // chosen language. The bind callbacks repeat this before building their messages.
         Locale userLocal = Brasaria_LocaleUtils.getUserLocale(Brasaria_Entry_Model.mActivity);
@@ -75,6 +72,9 @@ public class Brasaria_US_Ucenter_BindAccount extends Dialog implements View.OnCl
         	Brasaria_LocaleUtils.updateEnterLocale(Brasaria_Entry_Model.mActivity);
         }
         
+		setContentView(Brasaria_GetResId.GetId(mContext, "brasaria_us_bindaccount", "layout"));
+		setCanceledOnTouchOutside(false);
+
 		mCloseImage = (ImageView) findViewById(Brasaria_GetResId.GetId(mContext, "brasaria_us_bindaccount_close_btn", "id"));
 		mBackImage = (ImageView) findViewById(Brasaria_GetResId.GetId(mContext, "brasaria_us_bindaccount_back_btn", "id"));
 

@@ -37,13 +37,13 @@ public class Brasaria_US_UserCenter extends Dialog implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		setCanceledOnTouchOutside(false);
 		Logs.i("info", Log_Tag + "onCreate ");
-		setContentView(Brasaria_GetResId.GetId(mContext, "brasaria_us_usercenter", "layout"));
-		
 		Locale userLocal = Brasaria_LocaleUtils.getUserLocale(Brasaria_Entry_Model.mActivity);
 		if(Brasaria_LocaleUtils.needUpdateLocale(Brasaria_Entry_Model.mActivity, userLocal))
 		{
 			Brasaria_LocaleUtils.updateEnterLocale(Brasaria_Entry_Model.mActivity);
         }
+		
+		setContentView(Brasaria_GetResId.GetId(mContext, "brasaria_us_usercenter", "layout"));
 		
 		mBind_Btn = (LinearLayout) findViewById(Brasaria_GetResId.GetId(mContext, "brasaria_us_bing_btn", "id"));
 		mChangelogin_Btn = (LinearLayout) findViewById(Brasaria_GetResId.GetId(mContext, "brasaria_us_changelogin_btn", "id"));
