@@ -158,7 +158,7 @@ public class SDK {
                     Brasaria_Entry.getInstance(SDK.this.act).Brasaria_SetSpreadsCallBack(new Brasaria_SpreadsCallBack() {
                         @Override
                         public void Brasaria_Spreads(String type, String... obj) {
-                            SDKLog.e("devtrace am here ------" + obj[0].toString());
+                            SDKLog.e("devtrace am here ------" + obj[0]);
                             if (type.equals("PhotoShare") || type.equals("Friend_Invitation")) {
                                 // "0" is success; any other value, including "", reports failure.
                                 if ("0".equals(obj[0])) {
@@ -172,7 +172,7 @@ public class SDK {
                                     SDKPatch.getFriendListFailed();
                                 } else {
                                     try {
-                                        SDKPatch.getGameFriendListSuccess(obj[0].toString());
+                                        SDKPatch.getGameFriendListSuccess(obj[0]);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -182,20 +182,19 @@ public class SDK {
                                     SDKPatch.getFriendListFailed();
                                 } else {
                                     try {
-                                        JSONObject inviteObj = new JSONObject(obj[0].toString());
+                                        JSONObject inviteObj = new JSONObject(obj[0]);
                                         if (!inviteObj.has("data")) {
                                             SDKPatch.getFriendListFailed();
                                         } else {
                                             JSONArray dataArray = inviteObj.getJSONArray("data");
                                             for (int i = 0; i < dataArray.length(); i++) {
-                                                String filedata = dataArray.getString(i);
-                                                inviteFriendCache.add(filedata);
+                                                inviteFriendCache.add(dataArray.getString(i));
                                             }
                                             // getBoolean throws when "next" is missing. The catch
                                             // below swallows it, so the items are already cached
                                             // but no friend-list callback reaches the game.
                                             hasNext = inviteObj.getBoolean("next");
-                                            inviteCallBackFormCache();
+                                            inviteCallBackFromCache();
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -206,20 +205,19 @@ public class SDK {
                                 // call: type "1" pages are passed on raw, type "2" pages are added
                                 // to the cache and served from it.
                                 if (!isLastInvite) {
-                                    SDKPatch.getGameFriendListSuccess(obj[0].toString());
+                                    SDKPatch.getGameFriendListSuccess(obj[0]);
                                 } else {
                                     try {
-                                        JSONObject inviteObj = new JSONObject(obj[0].toString());
+                                        JSONObject inviteObj = new JSONObject(obj[0]);
                                         if (!inviteObj.has("data")) {
                                             SDKPatch.getFriendListFailed();
                                         } else {
                                             JSONArray dataArray = inviteObj.getJSONArray("data");
                                             for (int i = 0; i < dataArray.length(); i++) {
-                                                String filedata = dataArray.getString(i);
-                                                inviteFriendCache.add(filedata);
+                                                inviteFriendCache.add(dataArray.getString(i));
                                             }
                                             hasNext = inviteObj.getBoolean("next");
-                                            inviteCallBackFormCache();
+                                            inviteCallBackFromCache();
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -228,11 +226,10 @@ public class SDK {
 
                             } else if (type.equals("CloseAccountWithUserInfo")) {
                                 try {
-                                    JSONObject obj0 = new JSONObject(obj[0]);
+                                    JSONObject result = new JSONObject(obj[0]);
                                     // Only "0" means failure. A missing key gives "" and is
                                     // reported as success.
-                                    String strs = obj0.optString("success");
-                                    if ("0".equals(strs)) {
+                                    if ("0".equals(result.optString("success"))) {
                                         SDKPatch.deleteAccountFail();
                                     } else {
                                         SDKPatch.deleteAccountSuccess();
@@ -242,13 +239,12 @@ public class SDK {
                                 }
                             } else if (type.equals("resumeAccountCallBack")) {
                                 try {
-                                    JSONObject obj0 = new JSONObject(obj[0]);
+                                    JSONObject result = new JSONObject(obj[0]);
                                     // Same rule as above: only a "status" of "0" is a failure.
-                                    String strs = obj0.optString("status");
-                                    if ("0".equals(strs)) {
+                                    if ("0".equals(result.optString("status"))) {
                                         SDKPatch.deleteAccountFail();
                                     } else {
-                                        SDKLog.e("resumeAccountCallBack am here ------" + obj[0].toString());
+                                        SDKLog.e("resumeAccountCallBack am here ------" + obj[0]);
                                         SDKPatch.deleteAccountSuccess();
                                     }
                                 } catch (JSONException e) {
@@ -274,22 +270,22 @@ public class SDK {
                         }
 
                         @Override
-                        public void Brasaria_LogoutFail(int arg0) {
+                        public void Brasaria_LogoutFail(int code) {
                             SDKPatch.loginFail();
                         }
 
                         @Override
                         public void Brasaria_LoginSuccess(String userToken, String brasariaJsonInfo) {
                             try {
-                                JSONObject catJson = new JSONObject(brasariaJsonInfo);
+                                JSONObject userInfoJson = new JSONObject(brasariaJsonInfo);
                                 JSONObject userJson = new JSONObject();
-                                String openid = catJson.get("id").toString();
-                                JSONObject jsonObject = new JSONObject(catJson.optString("returnJson"));
+                                String openid = userInfoJson.get("id").toString();
+                                JSONObject jsonObject = new JSONObject(userInfoJson.optString("returnJson"));
                                 //返回游戏客户端的字段
                                 userJson.put("type", "android");
                                 userJson.put("openid", openid);
                                 userJson.put("token", userToken);
-                                userJson.put("userPlatformId", catJson.get("userPlatformId").toString());
+                                userJson.put("userPlatformId", userInfoJson.get("userPlatformId").toString());
                                 userJson.put("facebook_id", jsonObject.optString("id"));
                                 userJson.put("facebook_name", jsonObject.optString("name"));
                                 userJson.put("refresh_token", "");
@@ -306,7 +302,7 @@ public class SDK {
                         }
 
                         @Override
-                        public void Brasaria_LoginFail(int arg0) {
+                        public void Brasaria_LoginFail(int code) {
                             SDKPatch.loginFail();
                         }
 
@@ -320,7 +316,7 @@ public class SDK {
                         }
 
                         @Override
-                        public void Brasaria_InitFail(int arg0) {
+                        public void Brasaria_InitFail(int code) {
                             SDKPatch.initFail();
                         }
 
@@ -541,7 +537,6 @@ public class SDK {
                                                     AdjustEvent adjustEvent = new AdjustEvent("l74d0i");
                                                     adjustEvent.setRevenue(orderPrice, "USD");
                                                     Adjust.trackEvent(adjustEvent);
-                                                    Bundle bundle = new Bundle();
                                                     AppEventsLogger logger = AppEventsLogger.newLogger(act);
                                                     logger.logPurchase(BigDecimal.valueOf(orderPrice), Currency.getInstance("USD"));
                                                 }
@@ -556,10 +551,10 @@ public class SDK {
                                 }
 
                                 @Override
-                                public void Brasaria_PaymentFail(int arg0, String arg1, String arg2) {
+                                public void Brasaria_PaymentFail(int status, String message, String product_id) {
                                     // Status 103 is reported as a cancel; every other code is
                                     // reported as a failure.
-                                    if (arg0 == 103) {
+                                    if (status == 103) {
                                         SDKPatch.chargeCancel();
                                     } else {
                                         SDKPatch.chargeFail();
@@ -567,7 +562,7 @@ public class SDK {
                                 }
 
                                 @Override
-                                public void Brasaria_OrderSuccess(int arg0, String arg1, String arg2) {
+                                public void Brasaria_OrderSuccess(int status, String order_id, String product_id) {
                                     SDKLog.d("Brasaria_OrderSuccess");
                                     SDKPatch.chargeFinish();
                                 }
@@ -626,9 +621,9 @@ public class SDK {
                     // "log_json" is a JSON object encoded as a string inside the outer object. If
                     // it is missing, parsing "" throws and no log is sent.
                     JSONObject log_json = new JSONObject(jsonObject.optString("log_json"));
-                    Iterator it = log_json.keys();
+                    Iterator<String> it = log_json.keys();
                     while (it.hasNext()) {
-                        String key = (String) it.next();
+                        String key = it.next();
                         // opt keeps the JSON type, so numbers, booleans and nested objects go into
                         // the map as they are, not as strings.
                         Object value = log_json.opt(key);
@@ -716,11 +711,11 @@ public class SDK {
         if (appProcesses != null) {
             for (int i = 0; i < appProcesses.size(); i++) {
                 final ActivityManager.RunningAppProcessInfo appProcessInfo = appProcesses.get(i);
-                String[] pakageList = appProcessInfo.pkgList;
-                for (int j = 0; j < pakageList.length; j++) {
-                    String pakagename = pakageList[j];
+                String[] packageList = appProcessInfo.pkgList;
+                for (int j = 0; j < packageList.length; j++) {
+                    String packageName = packageList[j];
                     try {
-                        jsonObject.put(pakagename, i);
+                        jsonObject.put(packageName, i);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -757,9 +752,9 @@ public class SDK {
                             Bundle bundle = new Bundle();
                             // Like "log_json", "content" is a JSON object encoded as a string.
                             JSONObject content = new JSONObject(jsonObject.optString("content"));
-                            Iterator it = content.keys();
+                            Iterator<String> it = content.keys();
                             while (it.hasNext()) {
-                                String key = (String) it.next();
+                                String key = it.next();
                                 bundle.putString(key, content.getString(key));
                             }
                         } catch (JSONException e) {
@@ -784,9 +779,9 @@ public class SDK {
                             AppEventsLogger newLogger = AppEventsLogger.newLogger(act);
                             Bundle bundle = new Bundle();
                             JSONObject content = new JSONObject(jsonObject.optString("content"));
-                            Iterator it = content.keys();
+                            Iterator<String> it = content.keys();
                             while (it.hasNext()) {
-                                String key = (String) it.next();
+                                String key = it.next();
                                 // getString turns every value into text, so numbers reach the
                                 // event bundle as strings.
                                 bundle.putString(key, content.getString(key));
@@ -833,10 +828,10 @@ public class SDK {
                                 if (hasNext) {
                                 Brasaria_Entry.getInstance(act).Brasaria_Channel_Spreads("FB_GetFriendList_next", "", "");
                                 } else {
-                                    inviteCallBackFormCache();
+                                    inviteCallBackFromCache();
                                 }
                             } else {
-                                inviteCallBackFormCache();
+                                inviteCallBackFromCache();
                             }
                         }
                     } else if (jsonObject.optString("friendType").equals("1")) {
@@ -884,7 +879,7 @@ public class SDK {
      * are added raw, so each one is JSON object text from dataArray.getString. Example: page 1,
      * display 20, cache 35 gives items 20–34, count 15. A display of 0 yields an empty array.
      */
-    private void inviteCallBackFormCache() {
+    private void inviteCallBackFromCache() {
         // More pages exist if the platform still has some or the cache already holds items past
         // this page.
         boolean next = hasNext || inviteFriendCache.size() > (invitePage + 1) * inviteDisplay;
@@ -960,22 +955,19 @@ public class SDK {
                 Manifest.permission.READ_PHONE_STATE
         };
         List<String> canPermissions = new ArrayList<String>();
-        canPermissions.clear();
-        // The bound 2 matches the length of PERMISSIONS_STORAGE; it must change if that array
-        // changes.
-        for (int i = 0; i < 2; i++) {
-            int p2 = ActivityCompat.checkSelfPermission(activity, PERMISSIONS_STORAGE[i]);
-            if (p2 != PackageManager.PERMISSION_GRANTED) {
+        for (int i = 0; i < PERMISSIONS_STORAGE.length; i++) {
+            int permission = ActivityCompat.checkSelfPermission(activity, PERMISSIONS_STORAGE[i]);
+            if (permission != PackageManager.PERMISSION_GRANTED) {
                 canPermissions.add(PERMISSIONS_STORAGE[i]);
             }
         }
-        if (Build.VERSION.SDK_INT >= 23) {// 针对sdk23 动态获取权限
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {// 针对sdk23 动态获取权限
             //判断是否有权限，没有权限就获取权限
             if (!canPermissions.isEmpty()) {
                 String[] permissionsRequest = canPermissions.toArray(new String[canPermissions.size()]);
                 SDKLog.d("canPermissions" + Arrays.toString(permissionsRequest));
                 // 仅缺少 READ_PHONE_STATE 时不打开权限页
-                if (!(permissionsRequest.length == 1 && permissionsRequest[0].equals("android.permission.READ_PHONE_STATE"))) {
+                if (!(permissionsRequest.length == 1 && permissionsRequest[0].equals(Manifest.permission.READ_PHONE_STATE))) {
                     Bundle bundle = new Bundle();
                     bundle.putStringArray("permissArray", permissionsRequest);
                     Intent intent = new Intent(activity, PermissionsDialog.class);
