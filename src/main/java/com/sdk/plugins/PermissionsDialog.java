@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 
 import java.util.Arrays;
@@ -100,10 +101,10 @@ public class PermissionsDialog extends Activity {
 					Intent intent = new Intent();
 					// The app details settings action exists from API 9. Older systems open
 					// InstalledAppDetails by class name instead.
-					if (Build.VERSION.SDK_INT >= 9) {
-					      intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
+					      intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 					      intent.setData(Uri.fromParts("package", getPackageName(), null));
-					    } else if (Build.VERSION.SDK_INT <= 8) {
+					    } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
 					      intent.setAction(Intent.ACTION_VIEW);
 					      intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
 					      intent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());

@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.util.Locale;
 
@@ -110,8 +111,8 @@ public class Brasaria_EmailLogin_Charing extends Dialog implements
 				Brasaria_FBPlay_Charging.setEmailLoginInfo(DK_CreateSecret.EncryptByDESFromStringKey(
 						emailJson.toString(), Brasaria_Statics.SecretKey));
 				
-				Brasaria_FBPlay_Charging.now_Login_type = 1;
-				Brasaria_FBPlay_Charging.SetUp_Login_type(1);
+				Brasaria_FBPlay_Charging.now_Login_type = Brasaria_FBPlay_Charging.UP_lOGIN_TYPE_EMAIL;
+				Brasaria_FBPlay_Charging.SetUp_Login_type(Brasaria_FBPlay_Charging.UP_lOGIN_TYPE_EMAIL);
 				
 
 				if (ISChange) {
@@ -137,7 +138,7 @@ public class Brasaria_EmailLogin_Charing extends Dialog implements
 				ErrorMsg = Brasaria_US_static.GetToast_Ucenter_us(Brasaria_Entry_Model.mActivity, 9006);
 			}
 			Brasaria_Toast
-					.makeText(Brasaria_Entry_Model.mActivity, ErrorMsg, 0);
+					.makeText(Brasaria_Entry_Model.mActivity, ErrorMsg, Toast.LENGTH_SHORT);
 
 			if (!ISChange) {
 				Brasaria_Statics
@@ -272,7 +273,7 @@ public class Brasaria_EmailLogin_Charing extends Dialog implements
 										.GetString(
 												Brasaria_Entry_Model.mActivity,
 												"brasaria_regist_tip_username_null_email"),
-								0);
+								Toast.LENGTH_SHORT);
 				return;
 			} else if (mAccount.matches("[^@]*")) {
 				// 请输入合法的邮箱地址！
@@ -283,7 +284,7 @@ public class Brasaria_EmailLogin_Charing extends Dialog implements
 										.GetString(
 												Brasaria_Entry_Model.mActivity,
 												"brasaria_regist_tip_username_emailerror"),
-								0);
+								Toast.LENGTH_SHORT);
 				return;
 			} else if (Brasaria_Statics.IsNull(mPwd)) {
 				// 请输入密码
@@ -291,7 +292,7 @@ public class Brasaria_EmailLogin_Charing extends Dialog implements
 						Brasaria_Entry_Model.mActivity,
 						Brasaria_GetResId.GetString(
 								Brasaria_Entry_Model.mActivity,
-								"brasaria_regist_tip_null_pwd"), 0);
+								"brasaria_regist_tip_null_pwd"), Toast.LENGTH_SHORT);
 				return;
 			} else if (mPwd.length() < 6 || mPwd.length() > 14) {
 				// 密码长度须为6-14位
@@ -299,7 +300,7 @@ public class Brasaria_EmailLogin_Charing extends Dialog implements
 						Brasaria_Entry_Model.mActivity,
 						Brasaria_GetResId.GetString(
 								Brasaria_Entry_Model.mActivity,
-								"brasaria_regist_tip_pwd_error"), 0);
+								"brasaria_regist_tip_pwd_error"), Toast.LENGTH_SHORT);
 				return;
 			} else if (Brasaria_Statics.isNumeric(mPwd)) {
 				// 密码不可设置为全是数字
@@ -307,7 +308,7 @@ public class Brasaria_EmailLogin_Charing extends Dialog implements
 						Brasaria_Entry_Model.mActivity,
 						Brasaria_GetResId.GetString(
 								Brasaria_Entry_Model.mActivity,
-								"brasaria_regist_tip_pwd_allnum"), 0);
+								"brasaria_regist_tip_pwd_allnum"), Toast.LENGTH_SHORT);
 				return;
 			} else if (Brasaria_Statics.isEnglish(mPwd)) {
 				// 密码不可设置为全是字母
@@ -315,7 +316,7 @@ public class Brasaria_EmailLogin_Charing extends Dialog implements
 						Brasaria_Entry_Model.mActivity,
 						Brasaria_GetResId.GetString(
 								Brasaria_Entry_Model.mActivity,
-								"brasaria_regist_tip_pwd_allenglish"), 0);
+								"brasaria_regist_tip_pwd_allenglish"), Toast.LENGTH_SHORT);
 				return;
 			} else if (Brasaria_Statics.isSpaces(mPwd)) {
 				// 密码不可设置为包含空格
@@ -323,7 +324,7 @@ public class Brasaria_EmailLogin_Charing extends Dialog implements
 						Brasaria_Entry_Model.mActivity,
 						Brasaria_GetResId.GetString(
 								Brasaria_Entry_Model.mActivity,
-								"brasaria_regist_tip_pwd_spaces"), 0);
+								"brasaria_regist_tip_pwd_spaces"), Toast.LENGTH_SHORT);
 				return;
 			} else if (!Brasaria_Statics.isPassWord(mPwd)) {
 				// 密码格式错误
@@ -331,7 +332,7 @@ public class Brasaria_EmailLogin_Charing extends Dialog implements
 						Brasaria_Entry_Model.mActivity,
 						Brasaria_GetResId.GetString(
 								Brasaria_Entry_Model.mActivity,
-								"brasaria_regist_tip_pwd_formaterror"), 0);
+								"brasaria_regist_tip_pwd_formaterror"), Toast.LENGTH_SHORT);
 				return;
 			} else if (mPwd.length() != mPwd.getBytes().length) {
 				// 密码不可包含中文字符。
@@ -339,7 +340,7 @@ public class Brasaria_EmailLogin_Charing extends Dialog implements
 						Brasaria_Entry_Model.mActivity,
 						Brasaria_GetResId.GetString(
 								Brasaria_Entry_Model.mActivity,
-								"brasaria_tip_account_notchinese_error"), 0);
+								"brasaria_tip_account_notchinese_error"), Toast.LENGTH_SHORT);
 				return;
 			} else {
 				showLoading();

@@ -91,21 +91,21 @@ public class Brasaria_US_BindingFB_ChangeLogin extends Dialog implements
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		boolean b = false;
-		if (event.getAction() == event.ACTION_UP) {
-			if (event.getKeyCode() == event.KEYCODE_BACK) {
+		if (event.getAction() == KeyEvent.ACTION_UP) {
+			if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 				this.dismiss();
 				Brasaria_US_ChangeLogin mBrasaria_US_ChangeLogin = new Brasaria_US_ChangeLogin(
 						Brasaria_Entry_Model.mActivity);
 				mBrasaria_US_ChangeLogin.show();
 				return true;
-			}else if(event.getKeyCode() == event.KEYCODE_SEARCH || event.getKeyCode() == event.KEYCODE_MENU ){
+			}else if(event.getKeyCode() == KeyEvent.KEYCODE_SEARCH || event.getKeyCode() == KeyEvent.KEYCODE_MENU ){
 				return true;
 			}
 		}
-		if ((event.getAction() == event.ACTION_DOWN || event.getAction() == event.ACTION_MULTIPLE)
-				&& (event.getKeyCode() == event.KEYCODE_BACK
-						|| event.getKeyCode() == event.KEYCODE_SEARCH || event
-						.getKeyCode() == event.KEYCODE_MENU)) {
+		if ((event.getAction() == KeyEvent.ACTION_DOWN || event.getAction() == KeyEvent.ACTION_MULTIPLE)
+				&& (event.getKeyCode() == KeyEvent.KEYCODE_BACK
+						|| event.getKeyCode() == KeyEvent.KEYCODE_SEARCH || event
+						.getKeyCode() == KeyEvent.KEYCODE_MENU)) {
 			b = true;
 		} else {
 			b = super.dispatchKeyEvent(event);

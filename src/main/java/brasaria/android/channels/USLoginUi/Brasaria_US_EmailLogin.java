@@ -185,11 +185,9 @@ public class Brasaria_US_EmailLogin  extends Dialog implements View.OnClickListe
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
 
-		// 1 is ACTION_UP, 0 is ACTION_DOWN and 2 is ACTION_MULTIPLE; 4 is BACK, 84 is SEARCH and
-		// 82 is MENU.
-		if (event.getAction() == 1) {
+		if (event.getAction() == KeyEvent.ACTION_UP) {
 
-			if (event.getKeyCode() == 4) {// 物理返回键：停止倒计时并关闭
+			if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {// 物理返回键：停止倒计时并关闭
 
 				if(timer != null){
 					// Cancel first so onFinish never runs on the views of a dismissed dialog.
@@ -197,17 +195,17 @@ public class Brasaria_US_EmailLogin  extends Dialog implements View.OnClickListe
 				}
 				dismiss();
 				return true;
-			} else if (event.getKeyCode() == 84 || event.getKeyCode() == 82) {
+			} else if (event.getKeyCode() == KeyEvent.KEYCODE_SEARCH || event.getKeyCode() == KeyEvent.KEYCODE_MENU) {
 				return true;
 			}
 
 		}
 
-		else if (event.getAction() == 0 || event.getAction() == 2) {
+		else if (event.getAction() == KeyEvent.ACTION_DOWN || event.getAction() == KeyEvent.ACTION_MULTIPLE) {
 			// Consume the down and repeat events too, so Dialog's default back handling never
 			// cancels the dialog. BACK only acts on key-up above.
-			if (event.getKeyCode() == 4 || event.getKeyCode() == 84
-					|| event.getKeyCode() == 82) {
+			if (event.getKeyCode() == KeyEvent.KEYCODE_BACK || event.getKeyCode() == KeyEvent.KEYCODE_SEARCH
+					|| event.getKeyCode() == KeyEvent.KEYCODE_MENU) {
 				return true;
 			}
 
@@ -422,8 +420,8 @@ public class Brasaria_US_EmailLogin  extends Dialog implements View.OnClickListe
 			CloseLoading();
 			 Logs.i("info", "flag:"+flag+"  json:"+userinfo.toString());
 		 
-			// Only flag 73 shows a toast; other success flags are just logged.
-			if(flag == 73){
+			// Only FLAG_SEND_OK shows a toast; other success flags are just logged.
+			if(flag == Brasaria_US_LoginAuthority_Net.FLAG_SEND_OK){
 				Brasaria_Toast.makeText(Brasaria_Entry_Model.mActivity,
 						Brasaria_GetResId.GetString(Brasaria_Entry_Model.mActivity,"brasaria_ucenter_1000"),
 						Toast.LENGTH_SHORT);
@@ -434,7 +432,7 @@ public class Brasaria_US_EmailLogin  extends Dialog implements View.OnClickListe
 		public void LoginFail(int flag, int code, String msg) {
 			CloseLoading();
 			 Logs.i("info ", " flag = "+flag+"  msg = "+msg.toString()+"  code = "+code);
-			 if (flag == 74) {
+			 if (flag == Brasaria_US_LoginAuthority_Net.FLAG_SEND_FAIL) {
 				 String Remindermsg = Brasaria_GetResId
 							.GetString(Brasaria_Entry_Model.mActivity,"brasaria_us_ui_string_binging_fail");;
 							 // Codes 1 to 8999 use the general message table. Zero, negatives and
@@ -457,7 +455,7 @@ public class Brasaria_US_EmailLogin  extends Dialog implements View.OnClickListe
 							Brasaria_Toast.makeText(Brasaria_Entry_Model.mActivity,
 							     Remindermsg , Toast.LENGTH_SHORT);
 			}else {
-				// For any flag other than 74, the code goes straight to the general table with no
+				// For any flag other than FLAG_SEND_FAIL, the code goes straight to the general table with no
 				// fallback text.
 				String ErroeMsg = Brasaria_Statics.GetToast_Ucenter(Brasaria_Entry_Model.mActivity,
 						code);		
@@ -505,8 +503,8 @@ public class Brasaria_US_EmailLogin  extends Dialog implements View.OnClickListe
 			 Logs.i("info ", " flag = "+flag+"  msg = "+msg.toString()+"  code = "+code);
 			 String Remindermsg = Brasaria_GetResId
 						.GetString(Brasaria_Entry_Model.mActivity,"brasaria_us_ui_string_binging_fail");;
-						 // Same code-to-message rules as the send-code failure handler for flag
-						 // 74.
+						 // Same code-to-message rules as the send-code failure handler for
+						 // FLAG_SEND_FAIL.
 						 if(code < 9000 && code > 0){
 							 Remindermsg = 	Brasaria_Statics.GetToast_Ucenter(Brasaria_Entry_Model.mActivity, code);
 						 }else{
