@@ -24,7 +24,7 @@ public abstract class Brasaria_Base_Charging {
 	/** True when the channel has taken the payment itself. */
 	public abstract boolean Pay();
 
-	public abstract boolean Analysis_ChargrInfo(JSONObject data);
+	public abstract boolean Analysis_ChargeInfo(JSONObject data);
 
 	public abstract String GetEnableInterface();
 

@@ -24,7 +24,7 @@ public class Brasaria_UserInfo {
 	private int userType = 0;
 	/** 1: logged in, 0: logged out. */
 	private int userLoginFlag = 0;
-	private JSONArray userBinddingInfo = null;
+	private JSONArray userBindingInfo = null;
 
 	public void cleanUserInfo() {
 		userID = "";
@@ -33,18 +33,18 @@ public class Brasaria_UserInfo {
 		userPwd = "";
 		userType = 0;
 		userLoginFlag = 0;
-		userBinddingInfo = null;
+		userBindingInfo = null;
 	}
 
 	/** Takes the user from a login answer of the account server. */
-	public void praseToBaseInfo(JSONObject json) {
+	public void parseToBaseInfo(JSONObject json) {
 		userToken = json.optString("tokenId");
 		JSONObject info = json.optJSONObject("userInfo");
 		if (info != null) {
 			userID = info.optString("id");
 			userPlatformId = info.optString("userPlatformId");
 		}
-		userBinddingInfo = json.optJSONArray("binddingInfo");
+		userBindingInfo = json.optJSONArray("binddingInfo");
 	}
 
 	public String getUserID() {
@@ -75,12 +75,12 @@ public class Brasaria_UserInfo {
 		this.userLoginFlag = userLoginFlag;
 	}
 
-	public JSONArray getUserBinddingInfo() {
-		return userBinddingInfo;
+	public JSONArray getUserBindingInfo() {
+		return userBindingInfo;
 	}
 
-	public void setUserBindingInfo(JSONArray userBinddingInfo) {
-		this.userBinddingInfo = userBinddingInfo;
+	public void setUserBindingInfo(JSONArray userBindingInfo) {
+		this.userBindingInfo = userBindingInfo;
 	}
 
 	/** Saves user as the newest of the device's users, in place of an older save of the same id. */
@@ -124,7 +124,7 @@ public class Brasaria_UserInfo {
 			json.put("pwd", userPwd);
 			json.put("type", userType);
 			json.put("loginFlag", userLoginFlag);
-			json.putOpt("binddingInfo", userBinddingInfo);
+			json.putOpt("binddingInfo", userBindingInfo);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -139,7 +139,7 @@ public class Brasaria_UserInfo {
 		user.userPwd = json.optString("pwd");
 		user.userType = json.optInt("type");
 		user.userLoginFlag = json.optInt("loginFlag");
-		user.userBinddingInfo = json.optJSONArray("binddingInfo");
+		user.userBindingInfo = json.optJSONArray("binddingInfo");
 		return user;
 	}
 }

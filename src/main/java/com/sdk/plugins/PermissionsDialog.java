@@ -83,19 +83,19 @@ public class PermissionsDialog extends Activity {
 	 * any other type gives an OK that exits.
 	 */
 	private void showDialog(String title, String message, final int type) {
-		AlertDialog.Builder alerDialog = new AlertDialog.Builder(this);
-		alerDialog.setTitle(title);
+		AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
+		alertDialog.setTitle(title);
 		// Not cancelable, so the dialog can only be left through one of its buttons.
-		alerDialog.setCancelable(false);
-		alerDialog.setMessage(message);
+		alertDialog.setCancelable(false);
+		alertDialog.setMessage(message);
 		if (type == 2) {
-			alerDialog.setPositiveButton("Exit", new DialogInterface.OnClickListener() {
+			alertDialog.setPositiveButton("Exit", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     exitPermissionActivity();
                 }
             });
-			alerDialog.setNegativeButton("Settings",  new DialogInterface.OnClickListener() {
+			alertDialog.setNegativeButton("Settings",  new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialogInterface, int i) {
 					Intent intent = new Intent();
@@ -114,7 +114,7 @@ public class PermissionsDialog extends Activity {
 				}
 			});
 		} else {
-			alerDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+			alertDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					if(type==0){//无权限点击了OK走这里
@@ -126,8 +126,8 @@ public class PermissionsDialog extends Activity {
 				}
 			});
 		}
-		alerDialog.create();
-		alerDialog.show();
+		alertDialog.create();
+		alertDialog.show();
 	}
 	/**
 	 * finish alone would close only this screen; killProcess ends the whole app process.

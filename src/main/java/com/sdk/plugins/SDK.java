@@ -384,7 +384,7 @@ public class SDK {
                         //视频广告准备成功
                         @Override
                         public void PreparedSuccess() {
-                            SDKPatch.PreparedSucess();
+                            SDKPatch.PreparedSuccess();
                             SDKLog.d("PreparedSuccess");
                         }
                     });

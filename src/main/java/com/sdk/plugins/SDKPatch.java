@@ -145,7 +145,7 @@ public class SDKPatch {
 		sdkCallback.callBack(SDK_ADS_PREPAREDFAILED, "");
 	}
 
-	public static void PreparedSucess() {
+	public static void PreparedSuccess() {
 		SDKLog.d("i am here ------ PreparedSucess1");
 		sdkCallback.callBack(SDK_ADS_PREPAREDSUCCESS, "");
 	}

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
-import brasaria.android.channels.FB_Play.Brasaria_EmailLogin_Charing;
+import brasaria.android.channels.FB_Play.Brasaria_EmailLogin_Charging;
 import brasaria.android.channels.USLoginUi.Brasaria_US_AccountDialog;
 import brasaria.android.channels.USLoginUi.Brasaria_US_ChangeEmail_ResetPassWord;
 import brasaria.android.channels.USLoginUi.Brasaria_US_EmailLogin;
@@ -22,14 +22,14 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 3 to 7: guest and email login, login again, forgotten password, logout. */
 public class LoginTest extends GameTestBase {
 
-	private Brasaria_EmailLogin_Charing openEmailLogin() throws Exception {
+	private Brasaria_EmailLogin_Charging openEmailLogin() throws Exception {
 		sdk.login("");
 		click(dialog(Brasaria_US_AccountDialog.class), "brasaria_us_emaillogin");
-		return dialog(Brasaria_EmailLogin_Charing.class);
+		return dialog(Brasaria_EmailLogin_Charging.class);
 	}
 
 	private void emailLogin(String email, String pwd) throws Exception {
-		Brasaria_EmailLogin_Charing login = openEmailLogin();
+		Brasaria_EmailLogin_Charging login = openEmailLogin();
 		view(login, "brasaria_registerdialog_user_editText").setText(email);
 		view(login, "brasaria_registerdialog_pwd_editText").setText(pwd);
 		click(login, "brasaria_registerdialog_regist_button");
@@ -67,7 +67,7 @@ public class LoginTest extends GameTestBase {
 
 	@Test
 	public void emailLoginShowsEachInputRule() throws Exception {
-		Brasaria_EmailLogin_Charing login = openEmailLogin();
+		Brasaria_EmailLogin_Charging login = openEmailLogin();
 		String[][] cases = { { "", "abc123", "brasaria_regist_tip_username_null_email" },
 				{ "player", "abc123", "brasaria_regist_tip_username_emailerror" },
 				{ "p@kof.test", "", "brasaria_regist_tip_null_pwd" },
@@ -141,7 +141,7 @@ public class LoginTest extends GameTestBase {
 		click(reset, "brasaria_emaildialog_regist_button");
 		waitForToast("brasaria_us_ui_reset_success");
 		assertFalse(reset.isShowing());
-		showing(Brasaria_EmailLogin_Charing.class).dismiss();
+		showing(Brasaria_EmailLogin_Charging.class).dismiss();
 
 		emailLogin("bob@kof.test", "bob123");
 		callback(SDKPatch.SDK_LOGIN_FAIL);

@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 
-import brasaria.android.channels.FB_Play.Brasaria_EmailLogin_Charing;
+import brasaria.android.channels.FB_Play.Brasaria_EmailLogin_Charging;
 import brasaria.android.channels.FB_Play.Brasaria_FBPlay_Charging;
 import brasaria.android.channels.USLoginUi.Brasaria_US_BindingEmail_Tip;
 import brasaria.android.channels.USLoginUi.Brasaria_US_BindingFB_ChangeLogin;
@@ -117,7 +117,7 @@ public class UserCenterTest extends GameTestBase {
 		openUserCenterItem("brasaria_us_changelogin_btn");
 		click(dialog(Brasaria_US_BindingFB_ChangeLogin.class), "brasaria_us_bindchange_cancel");
 		click(dialog(Brasaria_US_ChangeLogin.class), "brasaria_us_changelogin_email");
-		Brasaria_EmailLogin_Charing login = dialog(Brasaria_EmailLogin_Charing.class);
+		Brasaria_EmailLogin_Charging login = dialog(Brasaria_EmailLogin_Charging.class);
 		view(login, "brasaria_registerdialog_user_editText").setText("eve@kof.test");
 		view(login, "brasaria_registerdialog_pwd_editText").setText("eve123");
 		click(login, "brasaria_registerdialog_regist_button");

@@ -28,15 +28,15 @@ import brasaria.tools.android.secret.DK_CreateSecret;
 
 public class Brasaria_FBPlay_Charging extends Brasaria_Base_Charging {
 
-	private static final String Log = "FBPlay ==>";
-	public static final String SharedPreferences = "usfbplay";
-	public static final String UP_lOGIN_KEY = "up_login";
-	private static final String EMAIL_lOGIN_DATA = "email_login_data";
+	private static final String Log_Tag = "FBPlay ==>";
+	public static final String SHARED_PREFERENCES_NAME = "usfbplay";
+	public static final String UP_LOGIN_KEY = "up_login";
+	private static final String EMAIL_LOGIN_DATA = "email_login_data";
 
-	public static final int UP_lOGIN_TYPE_BRASARIA = 0;
-	public static final int UP_lOGIN_TYPE_EMAIL = 1;
+	public static final int UP_LOGIN_TYPE_BRASARIA = 0;
+	public static final int UP_LOGIN_TYPE_EMAIL = 1;
 
-	public static int now_Login_type = UP_lOGIN_TYPE_BRASARIA;
+	public static int now_Login_type = UP_LOGIN_TYPE_BRASARIA;
 
 	public static String BindEmail = ""; // 判断是否绑定邮箱
 
@@ -60,9 +60,9 @@ public class Brasaria_FBPlay_Charging extends Brasaria_Base_Charging {
 		mBrasaria_QuickLogin_Charging = new Brasaria_QuickLogin_Charging();
 		mBrasaria_QuickLogin_Charging.SetLoginCallback(mQuickLib_Login_callback);
 		Brasaria_Statics.mCallBackListener.Brasaria_InitSuccess();
-		up_Login_type = Brasaria_Entry_Model.mActivity.getSharedPreferences(SharedPreferences,
-				Context.MODE_PRIVATE).getInt(UP_lOGIN_KEY,
-						UP_lOGIN_TYPE_BRASARIA);
+		up_Login_type = Brasaria_Entry_Model.mActivity.getSharedPreferences(SHARED_PREFERENCES_NAME,
+				Context.MODE_PRIVATE).getInt(UP_LOGIN_KEY,
+						UP_LOGIN_TYPE_BRASARIA);
 		Logs.i("info", "up_Login_type  === " + up_Login_type);
 		try {
 			ApplicationInfo appInfo = Brasaria_Entry_Model.mActivity.getPackageManager()
@@ -80,17 +80,17 @@ public class Brasaria_FBPlay_Charging extends Brasaria_Base_Charging {
 	public static int CheckAccountBind() {
 
 		int bindType = 0;
-		JSONArray UserBinddingInfo = Brasaria_Entry_Model.getInstance().userInfo.getUserBinddingInfo();
+		JSONArray userBindingInfo = Brasaria_Entry_Model.getInstance().userInfo.getUserBindingInfo();
 
-		if (UserBinddingInfo != null) {
-			Logs.i("info", "CheckAccountBind  UserBinddingInfo = " + UserBinddingInfo);
+		if (userBindingInfo != null) {
+			Logs.i("info", "CheckAccountBind  userBindingInfo = " + userBindingInfo);
 			try {
-				int bindLength = UserBinddingInfo.length();
+				int bindLength = userBindingInfo.length();
 
 				if (bindLength == 0) {
 					bindType = 0;
 				} else if (bindLength == 1) {
-					if (UserBinddingInfo.getJSONObject(0).getString("binddingPlatformId").equals("0330")) {
+					if (userBindingInfo.getJSONObject(0).getString("binddingPlatformId").equals("0330")) {
 						bindType = 1;
 					} else {
 						bindType = 2;
@@ -132,10 +132,10 @@ public class Brasaria_FBPlay_Charging extends Brasaria_Base_Charging {
 	 * @param value
 	 */
 	public static void SetUp_Login_type(int value) {
-		SharedPreferences sharedPreferences = Brasaria_Entry_Model.mActivity.getSharedPreferences(SharedPreferences,
+		SharedPreferences sharedPreferences = Brasaria_Entry_Model.mActivity.getSharedPreferences(SHARED_PREFERENCES_NAME,
 				Context.MODE_PRIVATE);
 		Editor editor = sharedPreferences.edit();
-		editor.putInt(UP_lOGIN_KEY, value);
+		editor.putInt(UP_LOGIN_KEY, value);
 		editor.commit();
 
 		up_Login_type = value;
@@ -147,10 +147,10 @@ public class Brasaria_FBPlay_Charging extends Brasaria_Base_Charging {
 	 * @param value
 	 */
 	public static void setEmailLoginInfo(String value) {
-		SharedPreferences sharedPreferences = Brasaria_Entry_Model.mActivity.getSharedPreferences(SharedPreferences,
+		SharedPreferences sharedPreferences = Brasaria_Entry_Model.mActivity.getSharedPreferences(SHARED_PREFERENCES_NAME,
 				Context.MODE_PRIVATE);
 		Editor editor = sharedPreferences.edit();
-		editor.putString(EMAIL_lOGIN_DATA, value);
+		editor.putString(EMAIL_LOGIN_DATA, value);
 		editor.commit();
 	}
 
@@ -182,7 +182,7 @@ public class Brasaria_FBPlay_Charging extends Brasaria_Base_Charging {
 				}
 
 				Brasaria_Entry_Model.getInstance().userInfo.cleanUserInfo();
-				Brasaria_Entry_Model.getInstance().userInfo.praseToBaseInfo(userinfo);
+				Brasaria_Entry_Model.getInstance().userInfo.parseToBaseInfo(userinfo);
 				Brasaria_Entry_Model.getInstance().userInfo.setUserType(0);
 				/** 设置登陆标志 1.在线 0:不在线 */
 				Brasaria_Entry_Model.getInstance().userInfo.setUserLoginFlag(1);
@@ -198,8 +198,8 @@ public class Brasaria_FBPlay_Charging extends Brasaria_Base_Charging {
 
 				Logs.i("info", "SuccessUserinfo:" + SuccessUserinfo);
 
-				now_Login_type = UP_lOGIN_TYPE_EMAIL;
-				SetUp_Login_type(UP_lOGIN_TYPE_EMAIL);
+				now_Login_type = UP_LOGIN_TYPE_EMAIL;
+				SetUp_Login_type(UP_LOGIN_TYPE_EMAIL);
 
 				Brasaria_Statics.LoginSuccess(token, SuccessUserinfo);
 
@@ -234,7 +234,7 @@ public class Brasaria_FBPlay_Charging extends Brasaria_Base_Charging {
 		public void LoginSuccess(boolean ischange, String brasaria_token, String data) {
 
 			Logs.i("info", "us mQuickLib_Login_callback success");
-			SetUp_Login_type(UP_lOGIN_TYPE_BRASARIA);
+			SetUp_Login_type(UP_LOGIN_TYPE_BRASARIA);
 			Brasaria_US_Account.getInstance().hideDialog();
 
 			if (ischange) {
@@ -258,8 +258,8 @@ public class Brasaria_FBPlay_Charging extends Brasaria_Base_Charging {
 
 		mBrasaria_US_LoginAuthority_Net = new Brasaria_US_LoginAuthority_Net(Brasaria_Entry_Model.mActivity,
 				mUS_Login_Net_callback);
-		String emailInfo = Brasaria_Entry_Model.mActivity.getSharedPreferences(SharedPreferences, Context.MODE_PRIVATE)
-				.getString(EMAIL_lOGIN_DATA, "");
+		String emailInfo = Brasaria_Entry_Model.mActivity.getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE)
+				.getString(EMAIL_LOGIN_DATA, "");
 		JSONObject emailJson = null;
 		if (!Brasaria_Statics.IsNull(emailInfo)) {
 			try {
@@ -283,7 +283,7 @@ public class Brasaria_FBPlay_Charging extends Brasaria_Base_Charging {
 
 		} else {
 			Brasaria_US_Account.getInstance().hideDialog();
-			new Brasaria_EmailLogin_Charing(Brasaria_Entry_Model.mActivity, false).show();
+			new Brasaria_EmailLogin_Charging(Brasaria_Entry_Model.mActivity, false).show();
 		}
 	}
 
@@ -313,7 +313,7 @@ public class Brasaria_FBPlay_Charging extends Brasaria_Base_Charging {
 
 	@Override
 	public void Goto_UserCenter() {
-		Logs.i("info", Log + " Goto_UserCenterGoto_UserCenter  ");
+		Logs.i("info", Log_Tag + " Goto_UserCenterGoto_UserCenter  ");
 		if (!Brasaria_Statics.IsNull(Brasaria_Entry_Model.getInstance().userInfo.getUserID())) {
 			Brasaria_US_UserCenter mBrasaria_US_UserCenter = new Brasaria_US_UserCenter(Brasaria_Entry_Model.mActivity);
 			mBrasaria_US_UserCenter.show();
@@ -413,7 +413,7 @@ public class Brasaria_FBPlay_Charging extends Brasaria_Base_Charging {
 			Brasaria_UserInfo.save(Brasaria_Entry_Model.mActivity, Brasaria_Entry_Model.getInstance().userInfo);
 			Brasaria_Entry_Model.getInstance().userInfo.cleanUserInfo();
 			setEmailLoginInfo("");
-			SetUp_Login_type(UP_lOGIN_TYPE_BRASARIA);
+			SetUp_Login_type(UP_LOGIN_TYPE_BRASARIA);
 
 			Brasaria_Statics.LogoutSuccess();
 		}
@@ -421,7 +421,7 @@ public class Brasaria_FBPlay_Charging extends Brasaria_Base_Charging {
 	}
 
 	@Override
-	public boolean Analysis_ChargrInfo(JSONObject data) {
+	public boolean Analysis_ChargeInfo(JSONObject data) {
 
 		return false;
 	}

@@ -66,7 +66,7 @@ public class Brasaria_QuickLogin_Charging {
 				
 				
 				Brasaria_Entry_Model.getInstance().userInfo.cleanUserInfo();
-				Brasaria_Entry_Model.getInstance().userInfo.praseToBaseInfo(json);
+				Brasaria_Entry_Model.getInstance().userInfo.parseToBaseInfo(json);
 				Brasaria_Entry_Model.getInstance().userInfo.setUserType(1);
 				/**设置登陆标志   1.在线 0:不在线*/
 				Brasaria_Entry_Model.getInstance().userInfo.setUserLoginFlag(1);

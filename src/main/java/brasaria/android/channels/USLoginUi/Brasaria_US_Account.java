@@ -24,11 +24,12 @@ public class Brasaria_US_Account {
 	}
 	private static int up_Login_type = -1;
 	public void login(){
-		// A missing UP_lOGIN_KEY reads as UP_lOGIN_TYPE_BRASARIA. Any other value goes straight to
+		// A missing UP_LOGIN_KEY reads as UP_LOGIN_TYPE_BRASARIA. Any other value goes straight to
 		// email auto-login without showing the dialog.
-		up_Login_type = Brasaria_Entry_Model.mActivity.getSharedPreferences(Brasaria_FBPlay_Charging.SharedPreferences, Activity.MODE_PRIVATE).getInt(Brasaria_FBPlay_Charging.UP_lOGIN_KEY, Brasaria_FBPlay_Charging.UP_lOGIN_TYPE_BRASARIA);
+		up_Login_type = Brasaria_Entry_Model.mActivity.getSharedPreferences(Brasaria_FBPlay_Charging.SHARED_PREFERENCES_NAME,
+				Activity.MODE_PRIVATE).getInt(Brasaria_FBPlay_Charging.UP_LOGIN_KEY, Brasaria_FBPlay_Charging.UP_LOGIN_TYPE_BRASARIA);
 		Logs.i("info", "up_Login_type  === "+up_Login_type);
-		if (up_Login_type == Brasaria_FBPlay_Charging.UP_lOGIN_TYPE_BRASARIA) {
+		if (up_Login_type == Brasaria_FBPlay_Charging.UP_LOGIN_TYPE_BRASARIA) {
 			List<Brasaria_UserInfo> mUserList = Brasaria_UserInfo.getUserInfoList(Brasaria_Entry_Model.mActivity, false,false);	
 			if (mUserList != null && mUserList.size() > 0) {
 				int size = mUserList.size();

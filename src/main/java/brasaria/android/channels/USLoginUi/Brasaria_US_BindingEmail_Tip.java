@@ -23,7 +23,7 @@ public class Brasaria_US_BindingEmail_Tip extends Dialog implements
 
 	private static final String Log_Tag = "Brasaria_US_BindingFB  ==>";
 	private ImageView mCloseBtn;
-	private Button mBing_Btn;
+	private Button mBind_Btn;
 	private TextView mBindMsg;
 	private Context mContext;
 
@@ -63,10 +63,10 @@ public class Brasaria_US_BindingEmail_Tip extends Dialog implements
 				"brasaria_us_bindingemail_msg_reminder", "id"));
 		mCloseBtn = (ImageView) findViewById(Brasaria_GetResId.GetId(mContext,
 				"brasaria_us_bindingemail_close_btn", "id"));
-		mBing_Btn = (Button) findViewById(Brasaria_GetResId.GetId(mContext,
+		mBind_Btn = (Button) findViewById(Brasaria_GetResId.GetId(mContext,
 				"brasaria_us_bindchange_confirm", "id"));
 		mCloseBtn.setOnClickListener(this);
-		mBing_Btn.setOnClickListener(this);
+		mBind_Btn.setOnClickListener(this);
 		
 		// This is evaluated once per onCreate. It picks the message text and also decides whether
 		// closing reports BindFail (forced) or BindSuccess (skip).
@@ -92,7 +92,7 @@ public class Brasaria_US_BindingEmail_Tip extends Dialog implements
 	public void onClick(View v) {
 		if (v == this.mCloseBtn) {
 			closeBindingEmailTip();
-		}else if(v == this.mBing_Btn){
+		}else if(v == this.mBind_Btn){
 			// Binding is handed to the email dialog in mode 2. This tip stays open until that
 			// dialog reports back.
 			new Brasaria_US_EmailLogin(Brasaria_Entry_Model.mActivity,2,mEmail_Bind_callback).show();

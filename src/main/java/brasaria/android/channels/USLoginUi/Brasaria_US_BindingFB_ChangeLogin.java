@@ -25,7 +25,7 @@ public class Brasaria_US_BindingFB_ChangeLogin extends Dialog implements
 	private static final String Log_Tag = "Brasaria_US_BindingFB_ChangeLogin  ==>";
 	private ImageView mClose_Btn;
 	private Button mSkip_Btn;
-	private Button mBing_Btn;
+	private Button mBind_Btn;
 	private Context mContext;
 	
 
@@ -57,10 +57,10 @@ public class Brasaria_US_BindingFB_ChangeLogin extends Dialog implements
 				"brasaria_us_usercenter_close_btn", "id"));
 		mSkip_Btn = (Button) findViewById(Brasaria_GetResId.GetId(mContext,
 				"brasaria_us_bindchange_cancel", "id"));
-		mBing_Btn = (Button) findViewById(Brasaria_GetResId.GetId(mContext,
+		mBind_Btn = (Button) findViewById(Brasaria_GetResId.GetId(mContext,
 				"brasaria_us_bindchange_confirm", "id"));
 		mSkip_Btn.setOnClickListener(this);
-		mBing_Btn.setOnClickListener(this);
+		mBind_Btn.setOnClickListener(this);
 		mClose_Btn.setOnClickListener(this);
 	}
 
@@ -73,7 +73,7 @@ public class Brasaria_US_BindingFB_ChangeLogin extends Dialog implements
 			Brasaria_US_ChangeLogin mBrasaria_US_ChangeLogin = new Brasaria_US_ChangeLogin(
 					Brasaria_Entry_Model.mActivity);
 			mBrasaria_US_ChangeLogin.show();
-		} else if (v == mBing_Btn) {
+		} else if (v == mBind_Btn) {
 			this.dismiss();
 			Brasaria_US_Ucenter_BindAccount mBrasaria_US_Ucenter_BindAccount = new Brasaria_US_Ucenter_BindAccount(
 					Brasaria_Entry_Model.mActivity);

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import java.util.Locale;
 
-import brasaria.android.channels.FB_Play.Brasaria_EmailLogin_Charing;
+import brasaria.android.channels.FB_Play.Brasaria_EmailLogin_Charging;
 import brasaria.android.pay.Brasaria_Entry_Model;
 import brasaria.android.pay.Brasaria_GetResId;
 import brasaria.android.uitls.Brasaria_LocaleUtils;
@@ -64,9 +64,9 @@ public class Brasaria_US_ChangeLogin extends Dialog implements
 			this.dismiss();
 			// This dialog is dismissed before the email login dialog opens, so the two are never
 			// shown together.
-			Brasaria_EmailLogin_Charing emailLogin_Charing = new Brasaria_EmailLogin_Charing(
+			Brasaria_EmailLogin_Charging emailLogin_Charging = new Brasaria_EmailLogin_Charging(
 					Brasaria_Entry_Model.mActivity, true);
-			emailLogin_Charing.show();
+			emailLogin_Charging.show();
 		}else if(v == mClose_Btn){
 			this.dismiss();
 		}

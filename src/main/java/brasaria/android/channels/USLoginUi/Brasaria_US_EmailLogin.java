@@ -51,12 +51,12 @@ public class Brasaria_US_EmailLogin  extends Dialog implements View.OnClickListe
 	private TextView mCode_Send;
 	private Button mRegist_btn;
 	private ImageView mLook_Pwd;
-	private ImageView mBackButon;
+	private ImageView mBackButton;
 	private String mPwd;
 	private String mAccount;
 	private String mCode;
 	private Brasaria_US_LoginAuthority_Net mBrasaria_US_LoginAuthority_Net;
-	private Brasaria_US_LoginAuthority_Net mDBrasaria_US_LoginAuthority_Net;
+	private Brasaria_US_LoginAuthority_Net mBindBrasaria_US_LoginAuthority_Net;
 	private Boolean isAgreement = true;
 	private Boolean isLookPwd = false;
 	private EmailLib_Bind_callback mEmailLib_Bind_callback;
@@ -101,10 +101,10 @@ public class Brasaria_US_EmailLogin  extends Dialog implements View.OnClickListe
 		mBrasaria_US_LoginAuthority_Net = new Brasaria_US_LoginAuthority_Net(
 				Brasaria_Entry_Model.mActivity, mUS_Login_Net_callback);
 		
-		// Used for the bind request; its results go to mDUS_Login_Net_callback, so the two flows
+		// Used for the bind request; its results go to mBindUS_Login_Net_callback, so the two flows
 		// never share a handler.
-		mDBrasaria_US_LoginAuthority_Net = new Brasaria_US_LoginAuthority_Net(
-				Brasaria_Entry_Model.mActivity, mDUS_Login_Net_callback);
+		mBindBrasaria_US_LoginAuthority_Net = new Brasaria_US_LoginAuthority_Net(
+				Brasaria_Entry_Model.mActivity, mBindUS_Login_Net_callback);
 		
 		
 		mAccount_edit = (EditText) findViewById(Brasaria_GetResId
@@ -135,7 +135,7 @@ public class Brasaria_US_EmailLogin  extends Dialog implements View.OnClickListe
 				.GetId(Brasaria_Entry_Model.mActivity,
 						"brasaria_emaildialog_code_button", "id"));
 		
-		mBackButon = (ImageView) findViewById(Brasaria_GetResId
+		mBackButton = (ImageView) findViewById(Brasaria_GetResId
 				.GetId(Brasaria_Entry_Model.mActivity,
 						"brasaria_emaildialog_us_back", "id"));
 		
@@ -178,7 +178,7 @@ public class Brasaria_US_EmailLogin  extends Dialog implements View.OnClickListe
 		mCode_Send.setOnClickListener(this);
 		mLook_Pwd.setOnClickListener(this);
 		mRegist_btn.setOnClickListener(this);
-		mBackButon.setOnClickListener(this);
+		mBackButton.setOnClickListener(this);
 
 	}
 
@@ -314,7 +314,7 @@ public class Brasaria_US_EmailLogin  extends Dialog implements View.OnClickListe
 									"brasaria_tip_account_notchinese_error"),
 							Toast.LENGTH_SHORT);
 				}  else {
-					// The loading view is closed by either callback in mDUS_Login_Net_callback.
+					// The loading view is closed by either callback in mBindUS_Login_Net_callback.
 					showLoading();
 					String token = Brasaria_Entry_Model.getInstance().userInfo.getUserToken();
 					Submit(token,mCode,mAccount,mPwd);
@@ -374,7 +374,7 @@ public class Brasaria_US_EmailLogin  extends Dialog implements View.OnClickListe
 				mBrasaria_US_LoginAuthority_Net.SendEmail(token,mAccount,mCodeType);
 			}
 
-		}  else if (v == mBackButon) {
+		}  else if (v == mBackButton) {
 			if(timer != null){
 				timer.cancel();
 			}
@@ -386,7 +386,7 @@ public class Brasaria_US_EmailLogin  extends Dialog implements View.OnClickListe
 	 * Sends the checked form: binds the email to the account of token.
 	 */
 	protected void Submit(String token, String code, String email, String pwd) {
-		mDBrasaria_US_LoginAuthority_Net.BingEmail(token, code, email, pwd);
+		mBindBrasaria_US_LoginAuthority_Net.BindEmail(token, code, email, pwd);
 	}
 
 	/**
@@ -457,17 +457,17 @@ public class Brasaria_US_EmailLogin  extends Dialog implements View.OnClickListe
 			}else {
 				// For any flag other than FLAG_SEND_FAIL, the code goes straight to the general table with no
 				// fallback text.
-				String ErroeMsg = Brasaria_Statics.GetToast_Ucenter(Brasaria_Entry_Model.mActivity,
+				String ErrorMsg = Brasaria_Statics.GetToast_Ucenter(Brasaria_Entry_Model.mActivity,
 						code);		
 				
 				
 				Brasaria_Toast.makeText(Brasaria_Entry_Model.mActivity,
-						ErroeMsg, Toast.LENGTH_SHORT);
+						ErrorMsg, Toast.LENGTH_SHORT);
 			}	
 		}
 	};
 	
-	private Brasaria_US_LoginAuthority_Net.US_Login_Net_callback mDUS_Login_Net_callback = new Brasaria_US_LoginAuthority_Net.US_Login_Net_callback() {
+	private Brasaria_US_LoginAuthority_Net.US_Login_Net_callback mBindUS_Login_Net_callback = new Brasaria_US_LoginAuthority_Net.US_Login_Net_callback() {
 		
 		@Override
 		public void LoginSuccess(int flag, String token, JSONObject userinfo) {

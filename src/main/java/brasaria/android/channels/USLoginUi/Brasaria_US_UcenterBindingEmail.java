@@ -28,7 +28,7 @@ public class Brasaria_US_UcenterBindingEmail extends Dialog implements View.OnCl
     
     private ImageView mCloseImage;
     private TextView mReminder;
-    private Button mBing_Btn;
+    private Button mBind_Btn;
     private Context mContext;
     
     public Brasaria_US_UcenterBindingEmail(Context context) {
@@ -50,14 +50,14 @@ public class Brasaria_US_UcenterBindingEmail extends Dialog implements View.OnCl
 
         mReminder=(TextView)findViewById(Brasaria_GetResId.GetId(mContext,"brasaria_us_reminder", "id"));
         mCloseImage=(ImageView)findViewById(Brasaria_GetResId.GetId(mContext, "brasaria_us_usercenter_close_btn", "id"));
-        mBing_Btn = (Button)findViewById(Brasaria_GetResId.GetId(mContext,"brasaria_us_reminderbox_cancel", "id"));
-        mBing_Btn.setOnClickListener(this);
+        mBind_Btn = (Button)findViewById(Brasaria_GetResId.GetId(mContext,"brasaria_us_reminderbox_cancel", "id"));
+        mBind_Btn.setOnClickListener(this);
         mCloseImage.setOnClickListener(this);
     }
     
 	@Override
 	public void onClick(View v) {
-		if(v == mBing_Btn){
+		if(v == mBind_Btn){
 			// Dismissed before the email dialog opens so the two never show together. The callback
 			// still points at this instance, so the success box's confirm dismisses a dialog that
 			// is already closed.

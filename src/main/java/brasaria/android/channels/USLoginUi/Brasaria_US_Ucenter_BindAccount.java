@@ -31,14 +31,14 @@ public class Brasaria_US_Ucenter_BindAccount extends Dialog implements View.OnCl
 	/**
 	 * Static, so it is shared by every instance and reset to 0 in each onCreate. 0 equals
 	 * UCENTER_BIND_TYPE_FACEBOOK, and 1 equals both UCENTER_BIND_TYPE_GOOGLE and
-	 * UP_lOGIN_TYPE_GOOGLE, which the failure mapping and the success report both test.
+	 * UP_LOGIN_TYPE_GOOGLE, which the failure mapping and the success report both test.
 	 */
 	private static int mBindType = 0;
 	public static final int BindMobile_skip = 1;// 用户跳过绑定
 	public static final int BindMobile_Fail = 2;// 手机号绑定失败
 	public static final int BindMobile_Success = 3;// 手机号绑定成功
 
-	public static final int UP_lOGIN_TYPE_GOOGLE = 1;
+	public static final int UP_LOGIN_TYPE_GOOGLE = 1;
 
 	public static final int UCENTER_BIND_TYPE_FACEBOOK = 0;
 	public static final int UCENTER_BIND_TYPE_GOOGLE = 1;
@@ -213,7 +213,7 @@ public class Brasaria_US_Ucenter_BindAccount extends Dialog implements View.OnCl
 				int code = faultCode;
 				// Only reached when no "brasaria_ucenter_<code>" resource exists. With mBindType 1,
 				// fault 9012 is looked up as 9013 instead; other codes pass through unchanged.
-				if(code == 9012&&mBindType == UP_lOGIN_TYPE_GOOGLE){
+				if(code == 9012&&mBindType == UP_LOGIN_TYPE_GOOGLE){
 					code = 9013;
 				}
 				String tipmessage = Brasaria_US_static.GetToast_Ucenter_us(Brasaria_Entry_Model.mActivity, code);

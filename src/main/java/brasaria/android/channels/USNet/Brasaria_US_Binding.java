@@ -220,16 +220,16 @@ public class Brasaria_US_Binding
 				} 
 				else if ("0".equals(status) && "1000".equals(reset)) 
 				{
-					JSONArray UserBinddingInfo = Brasaria_Entry_Model.getInstance().userInfo.getUserBinddingInfo();
+					JSONArray userBindingInfo = Brasaria_Entry_Model.getInstance().userInfo.getUserBindingInfo();
 					JSONObject bindjson = new JSONObject();
-					if (UserBinddingInfo==null) 
+					if (userBindingInfo==null) 
 					{
-						UserBinddingInfo = new JSONArray();
+						userBindingInfo = new JSONArray();
 					}
 					bindjson.put("binddingPlatformId", userPlatformId);
 					bindjson.put("binddingUserId", "");
-					UserBinddingInfo.put(bindjson);
-					Brasaria_Entry_Model.getInstance().userInfo.setUserBindingInfo(UserBinddingInfo);
+					userBindingInfo.put(bindjson);
+					Brasaria_Entry_Model.getInstance().userInfo.setUserBindingInfo(userBindingInfo);
 					
 					mOnCompleteListener.onComplete_Success();
 				} 

@@ -31,7 +31,7 @@ public class Brasaria_US_LoginAuthority_Net extends Brasaria_LoginAuthority_Net 
 		Request(FLAG_SEND_OK, FLAG_SEND_FAIL, "0042", params("tokenId", token, "email", email, "type", type));
 	}
 
-	public void BingEmail(String token, String code, String email, String pwd) {
+	public void BindEmail(String token, String code, String email, String pwd) {
 		Request(FLAG_BIND_EMAIL, FLAG_BIND_EMAIL, "0043",
 				params("tokenId", token, "code", code, "email", email, "password", pwd));
 	}

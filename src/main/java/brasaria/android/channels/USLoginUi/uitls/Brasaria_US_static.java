@@ -22,7 +22,7 @@ public class Brasaria_US_static
 	public static String GetToast_Ucenter_us(Context con, int code)
 	{
 		Logs.i("info", " Brasaria_US_static GetToast_Ucenter_us code = "+code);
-		String ErroeMsg = null;
+		String ErrorMsg = null;
 		Locale userLocal = Brasaria_LocaleUtils.getUserLocale(Brasaria_Entry_Model.mActivity);
 		if(Brasaria_LocaleUtils.needUpdateLocale(Brasaria_Entry_Model.mActivity, userLocal))
 		{
@@ -32,11 +32,11 @@ public class Brasaria_US_static
 		int ErrorCodeID = Brasaria_GetResId.GetId(con, "brasaria_us_ui_string_errorcode_"+code, "string");
 		if (ErrorCodeID > 0) 
 		{
-			ErroeMsg = con.getResources().getString(ErrorCodeID);
+			ErrorMsg = con.getResources().getString(ErrorCodeID);
 		}
 		
-		Logs.i("info", " Brasaria_US_static GetToast_Ucenter_us ErroeMsg = "+ErroeMsg);
-		return ErroeMsg;
+		Logs.i("info", " Brasaria_US_static GetToast_Ucenter_us ErrorMsg = "+ErrorMsg);
+		return ErrorMsg;
 		
 	}
 

@@ -33,10 +33,10 @@ import brasaria.android.view.Brasaria_Toast;
 import brasaria.tools.android.logs.Logs;
 import brasaria.tools.android.secret.DK_CreateSecret;
 
-public class Brasaria_EmailLogin_Charing extends Dialog implements
+public class Brasaria_EmailLogin_Charging extends Dialog implements
 		android.view.View.OnClickListener {
 	private static final String Log_Tag = "Brasaria_Account_Kor_RegistDialog  ==>";
-	private ImageView mBackButon, mLook_Pwd;
+	private ImageView mBackButton, mLook_Pwd;
 	private Button mRegist_btn;
 	private EditText mAccount_edit, mPwd_edit;
 	private TextView mTextView;
@@ -87,7 +87,7 @@ public class Brasaria_EmailLogin_Charing extends Dialog implements
 				// 初始化用户信息
 				Brasaria_Entry_Model.getInstance().userInfo.cleanUserInfo();
 				Brasaria_Entry_Model.getInstance().userInfo
-						.praseToBaseInfo(userinfo);
+						.parseToBaseInfo(userinfo);
 				Brasaria_Entry_Model.getInstance().userInfo.setUserType(0);
 				Brasaria_Entry_Model.getInstance().userInfo
 						.setUserLoginFlag(1);
@@ -111,8 +111,8 @@ public class Brasaria_EmailLogin_Charing extends Dialog implements
 				Brasaria_FBPlay_Charging.setEmailLoginInfo(DK_CreateSecret.EncryptByDESFromStringKey(
 						emailJson.toString(), Brasaria_Statics.SecretKey));
 				
-				Brasaria_FBPlay_Charging.now_Login_type = Brasaria_FBPlay_Charging.UP_lOGIN_TYPE_EMAIL;
-				Brasaria_FBPlay_Charging.SetUp_Login_type(Brasaria_FBPlay_Charging.UP_lOGIN_TYPE_EMAIL);
+				Brasaria_FBPlay_Charging.now_Login_type = Brasaria_FBPlay_Charging.UP_LOGIN_TYPE_EMAIL;
+				Brasaria_FBPlay_Charging.SetUp_Login_type(Brasaria_FBPlay_Charging.UP_LOGIN_TYPE_EMAIL);
 				
 
 				if (ISChange) {
@@ -148,7 +148,7 @@ public class Brasaria_EmailLogin_Charing extends Dialog implements
 		}
 	};
 
-	public Brasaria_EmailLogin_Charing(Context context, boolean ISChange) {
+	public Brasaria_EmailLogin_Charging(Context context, boolean ISChange) {
 		super(context, Brasaria_GetResId.GetId(Brasaria_Entry_Model.mActivity,
 		"brasaria_LoginDialog", "style"));
 		this.ISChange = ISChange;
@@ -188,7 +188,7 @@ public class Brasaria_EmailLogin_Charing extends Dialog implements
 		mRegist_btn = (Button) findViewById(Brasaria_GetResId.GetId(
 				Brasaria_Entry_Model.mActivity,
 				"brasaria_registerdialog_regist_button", "id"));
-		mBackButon = (ImageView) findViewById(Brasaria_GetResId.GetId(
+		mBackButton = (ImageView) findViewById(Brasaria_GetResId.GetId(
 				Brasaria_Entry_Model.mActivity, "brasaria_emaildialog_us_back",
 				"id"));
 		mTextView = (TextView) findViewById(Brasaria_GetResId.GetId(
@@ -221,7 +221,7 @@ public class Brasaria_EmailLogin_Charing extends Dialog implements
 		mTextView.setOnClickListener(this);
 		mLook_Pwd.setOnClickListener(this);
 		mRegist_btn.setOnClickListener(this);
-		mBackButon.setOnClickListener(this);
+		mBackButton.setOnClickListener(this);
 	}
 
 	@Override
@@ -367,7 +367,7 @@ public class Brasaria_EmailLogin_Charing extends Dialog implements
 													"drawable")
 											: Brasaria_GetResId.GetId(Brasaria_Entry_Model.mActivity, "brasaria_us_bt_eye_close", "drawable")));
 		} 
-		else if (v == mBackButon) {
+		else if (v == mBackButton) {
 			if (!ISChange) {
 				Brasaria_Statics
 						.LoginFail(10);
