@@ -347,7 +347,7 @@ public class Brasaria_EmailLogin_Charging extends Dialog implements
 				mBrasaria_US_LoginAuthority_Net.Email_Login(mAccount,mPwd);
 			}
 		} else if (v == mLook_Pwd) {
-			isLookPwd = isLookPwd ? false : true;
+			isLookPwd = !isLookPwd;
 			if (isLookPwd) {
 				mPwd_edit
 						.setTransformationMethod(HideReturnsTransformationMethod

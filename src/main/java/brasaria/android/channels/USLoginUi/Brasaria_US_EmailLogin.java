@@ -431,10 +431,10 @@ public class Brasaria_US_EmailLogin  extends Dialog implements View.OnClickListe
 		@Override
 		public void LoginFail(int flag, int code, String msg) {
 			CloseLoading();
-			 Logs.i("info ", " flag = "+flag+"  msg = "+msg.toString()+"  code = "+code);
+			 Logs.i("info ", " flag = "+flag+"  msg = "+msg+"  code = "+code);
 			 if (flag == Brasaria_US_LoginAuthority_Net.FLAG_SEND_FAIL) {
 				 String Remindermsg = Brasaria_GetResId
-							.GetString(Brasaria_Entry_Model.mActivity,"brasaria_us_ui_string_binging_fail");;
+							.GetString(Brasaria_Entry_Model.mActivity,"brasaria_us_ui_string_binging_fail");
 							 // Codes 1 to 8999 use the general message table. Zero, negatives and
 							 // 9000 or more use the table in Brasaria_US_static, and keep the
 							 // default failure text when it returns null.
@@ -500,9 +500,9 @@ public class Brasaria_US_EmailLogin  extends Dialog implements View.OnClickListe
 		public void LoginFail(int flag, int code, String msg) {
 			CloseLoading();
 			
-			 Logs.i("info ", " flag = "+flag+"  msg = "+msg.toString()+"  code = "+code);
+			 Logs.i("info ", " flag = "+flag+"  msg = "+msg+"  code = "+code);
 			 String Remindermsg = Brasaria_GetResId
-						.GetString(Brasaria_Entry_Model.mActivity,"brasaria_us_ui_string_binging_fail");;
+						.GetString(Brasaria_Entry_Model.mActivity,"brasaria_us_ui_string_binging_fail");
 						 // Same code-to-message rules as the send-code failure handler for
 						 // FLAG_SEND_FAIL.
 						 if(code < 9000 && code > 0){

@@ -83,9 +83,8 @@ public class Brasaria_US_Binding
 		try 
 		{
 			Brasaria_Go_Http go_http = new Brasaria_Go_Http(mContext);
-			String res_tem = null;
 			String key = DK_CreateSecret.EncryptByDESFromStringKey(data, Brasaria_Statics.SecretKey);
-			res_tem = go_http.Get_HttpString(url, 
+			String res_tem = go_http.Get_HttpString(url, 
 					"jsonStr=" + key + "&dk=" + Brasaria_Statics.SecretDK, false,true, Brasaria_Statics.getHeader(), 0);
 			
 			if (res_tem != null) 
@@ -105,8 +104,7 @@ public class Brasaria_US_Binding
 		@Override
 		protected String doInBackground(String... params) 
 		{
-			String res_check = GetData(params[0], params[1]);
-			return res_check;
+			return GetData(params[0], params[1]);
 		}
 
 		protected void onPostExecute(String result) 
